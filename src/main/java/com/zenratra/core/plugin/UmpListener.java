@@ -1,0 +1,21 @@
+/*
+ * Steps of the consent request that BaseAgent reports.
+ */
+package com.zenratra.core.plugin;
+
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
+public interface UmpListener {
+	void onConsentInfoUpdateSuccess();
+
+	void onConsentInfoUpdateFailure(FormError formError);
+
+	void onConsentFormLoadSuccess(ConsentForm consentForm);
+
+	void onConsentFormLoadFailure(FormError formError);
+
+	void onConsentFormDismissed(FormError formError);
+
+	void onFormCallback(int code, String message);
+}
