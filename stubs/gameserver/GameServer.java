@@ -85,11 +85,11 @@ public class GameServer {
 				tracked.add(in);
 				JSONObject props = userProperties.computeIfAbsent(in.getString("account"), k -> new JSONObject());
 				JSONObject values = in.getJSONObject("properties");
+				String type = in.getString("type");
 				for (String name : values.keySet()) {
-					if (in.getString("type").equals("user_set") || (in.getString("type").equals("user_set_once")
-							&& !props.containsKey(name))) {
+					if (type.equals("user_set") || (type.equals("user_set_once") && !props.containsKey(name))) {
 						props.put(name, values.get(name));
-					} else if (in.getString("type").equals("user_add")) {
+					} else if (type.equals("user_add")) {
 						props.put(name, props.getDoubleValue(name) + values.getDoubleValue(name));
 					}
 				}
