@@ -344,11 +344,11 @@ public class GarlaVelSDK {
         Intent myIntent = new Intent(Intent.ACTION_VIEW);
         myIntent.setData(Uri.parse(rateUrl));
         if (myIntent.resolveActivity(mActivity.getPackageManager()) != null) {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mActivity, myIntent);
+            safeStartActivity(mActivity, myIntent);
         } else {
             String website = "https://play.google.com/store/apps/details?id=" + mActivity.getPackageName();
             myIntent.setData(Uri.parse(website));
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mActivity, myIntent);
+            safeStartActivity(mActivity, myIntent);
         }
     }
 
@@ -358,7 +358,7 @@ public class GarlaVelSDK {
     public void showWebsite(String strWebsite) {
         Intent intent = new Intent(mActivity, PrivacyActivy.class);
         intent.putExtra("url", strWebsite);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mActivity, intent);
+        safeStartActivity(mActivity, intent);
     }
 
     public void showExit() {
@@ -521,7 +521,7 @@ public class GarlaVelSDK {
 
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mActivity, Intent.createChooser(intent, ""));
+            safeStartActivity(mActivity, Intent.createChooser(intent, ""));
         } else {
             Toast.makeText(mActivity, "find mail app falied !", Toast.LENGTH_SHORT).show();
         }
@@ -585,7 +585,7 @@ public class GarlaVelSDK {
     public void intentToFacebookMainPage() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(getFacebookPageURL()));
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mActivity, intent);
+        safeStartActivity(mActivity, intent);
     }
 
     public String getRegion() {
@@ -595,5 +595,11 @@ public class GarlaVelSDK {
      * Logs a debug line and returns without launching when the intent is null; otherwise it starts
      * the activity from the given Activity.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent){Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");if (intent == null)return;activity.startActivity(intent);}
+    public static void safeStartActivity(Activity activity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
 }
