@@ -43,7 +43,6 @@ import com.safedk.android.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class GarlaVelSDK {
 
@@ -187,7 +186,6 @@ public class GarlaVelSDK {
      */
     public void adjustTrack(String strEvent)
     {
-        AdjustEvent adjustevent;
         // For two specific tokens a Firebase event is logged as well; for example "rywkbt" logs
         // U_2lv1_start_lv and is still sent to Adjust below. Every token reaches Adjust.
         if(strEvent.equals("rywkbt"))
@@ -200,8 +198,7 @@ public class GarlaVelSDK {
             IFAnalytics.instance().getFireBase().logEvent("T_usegems_resource_op", null);
         }
 
-        adjustevent = new AdjustEvent(strEvent);
-        Adjust.trackEvent(adjustevent);
+        Adjust.trackEvent(new AdjustEvent(strEvent));
     }
 
     public void trackEventIF(String strEvent, String strValue) {
@@ -285,15 +282,7 @@ public class GarlaVelSDK {
      * The four values are passed to IFAnalytics unchanged.
      */
     public void trackBoostEvent(int nModel, int nLevel, int nMode, String strValue) {
-        Map<String, String> hashMap = new ConcurrentHashMap<>();
-        hashMap.put("restaurant", Integer.toString(nModel));
-        hashMap.put("lv", Integer.toBinaryString(nLevel));
-        hashMap.put("star", Integer.toString(nMode));
-        hashMap.put("boost", strValue);
-
         IFAnalytics.instance().trackBoostEvent(nModel, nLevel, nMode, strValue);
-
-
     }
 
     /**
@@ -327,8 +316,7 @@ public class GarlaVelSDK {
     }
 
     public String getChannelName() {
-        String strChannel = IFAnalyticsInfo.getChannel(mActivity);
-        return strChannel;
+        return IFAnalyticsInfo.getChannel(mActivity);
     }
 
     public void intentToMarket() {
@@ -499,8 +487,7 @@ public class GarlaVelSDK {
         try {
             PackageManager packageManager = mActivity.getPackageManager();
             ApplicationInfo applicationInfo = mActivity.getApplicationInfo();
-            String label = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
-            appName = label;
+            appName = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
         } catch (Throwable e) {
             Log.i("GarlaVelSDK", "getAppName >> e:" + e.toString());
             appName = "app name error!";

@@ -427,8 +427,7 @@ public class NativeNetwork extends SocialNetwork
     {
         // No cached user means no account to delete, so the game gets "failed" at once.
         if(currentUser == null) {
-            final String PARAMANAME = "HandleDeleteDataResult";
-            Android2Unity.instance().callUnity3DNative(PARAMANAME,"failed");
+            Android2Unity.instance().callUnity3DNative("HandleDeleteDataResult","failed");
             return;
         }
 
@@ -438,18 +437,16 @@ public class NativeNetwork extends SocialNetwork
         YFStorageAgent.destroy(new DestroyCallBack() {
             @Override
             public void onDestroySuccess() {
-                final String PARAMANAME = "HandleDeleteDataResult";
                 currentUser = null;
                 // After the cloud data is destroyed, an empty GameStorage is saved and both
                 // snapshots are cleared.
                 setStorage(100);
-                Android2Unity.instance().callUnity3DNative(PARAMANAME,"success");
+                Android2Unity.instance().callUnity3DNative("HandleDeleteDataResult","success");
             }
 
             @Override
             public void onDestroyFailed(String message) {
-                final String PARAMANAME = "HandleDeleteDataResult";
-                Android2Unity.instance().callUnity3DNative(PARAMANAME,"failed");
+                Android2Unity.instance().callUnity3DNative("HandleDeleteDataResult","failed");
             }
         });
 

@@ -80,7 +80,7 @@ public class GoogleLogin implements LoginProvider {
                     loginResult.displayName = account.getDisplayName();
                     loginResult.id = account.getId();
 
-                    GoogleLogin.this.loginResult = loginResult;
+                    this.loginResult = loginResult;
 
                     if (callback != null) {
                         callback.onLoginSuccess(loginResult);
