@@ -304,15 +304,15 @@ public class GarlaVelSDK {
      * exception is logged and the empty string is returned.
      */
     public String getDeviceUniqueNumber() {
-        String mDeviceUniqueNumber = "";
+        String deviceUniqueNumber = "";
         try {
-            mDeviceUniqueNumber = AdvertisingIdClient.getAdvertisingIdInfo(mActivity).getId();
+            deviceUniqueNumber = AdvertisingIdClient.getAdvertisingIdInfo(mActivity).getId();
 
         } catch (Exception ex) {
             Log.e("GarlaVelSDK", "getDeviceUniqueNumber error");
         }
 
-        return mDeviceUniqueNumber;
+        return deviceUniqueNumber;
     }
 
     public String getChannelName() {
@@ -366,7 +366,7 @@ public class GarlaVelSDK {
      * HandleTimeResult. On failure nothing is sent back.
      */
     public void getServerTime() {
-        TimeCallBack m_s_tm = new TimeCallBack() {
+        TimeCallBack timeCallBack = new TimeCallBack() {
             @Override
             public void onSuccess(String time) {
                 Android2Unity.instance().callUnity3D("HandleTimeResult", time);
@@ -377,7 +377,7 @@ public class GarlaVelSDK {
             public void onFail(int code, String error) {
             }
         };
-        BaseAgent.getTime(m_s_tm);
+        BaseAgent.getTime(timeCallBack);
     }
 
     /**

@@ -116,7 +116,7 @@ public class GoogleLogin implements LoginProvider {
     }
 
     @Override
-    public void login(Activity mActivity, LoginCallback callback) {
+    public void login(Activity activity, LoginCallback callback) {
         this.callback = callback;
         // Requests the default sign-in scopes plus the email address.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -124,9 +124,9 @@ public class GoogleLogin implements LoginProvider {
                 .build();
 
         // Built from the application context, so the stored client does not hold the activity.
-        GoogleLogin.signInClient = GoogleSignIn.getClient(mActivity.getApplicationContext(), gso);
+        GoogleLogin.signInClient = GoogleSignIn.getClient(activity.getApplicationContext(), gso);
         Intent signInIntent = GoogleLogin.signInClient.getSignInIntent();
-        safeStartActivityForResult(mActivity, signInIntent, 9001);
+        safeStartActivityForResult(activity, signInIntent, 9001);
     }
 
     @Override
