@@ -35,6 +35,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.garlavel.libmediation.analytics.IFAnalytics;
 import com.garlavel.libmediation.analytics.IFAnalyticsInfo;
@@ -102,10 +103,10 @@ public class GarlaVelSDK {
             Log.i("UMPTEST", "UmpListener 表单[ump弹窗]加载成功");
             int consentStatus = BaseAgent.getConsentStatus();
             switch (consentStatus) {
-                case 1:
+                case ConsentInformation.NOT_REQUIRED:
                     privacyCode = 1;
                     break;
-                case 3:
+                case ConsentInformation.OBTAINED:
                     privacyCode = 3;
                     break;
             }
@@ -123,10 +124,10 @@ public class GarlaVelSDK {
             Log.d("UMPTEST", "UmpListener 表单[ump弹窗]加载成功");
             int consentStatus = BaseAgent.getConsentStatus();
             switch (consentStatus) {
-                case 1:
+                case ConsentInformation.NOT_REQUIRED:
                     privacyCode = 1;
                     break;
-                case 3:
+                case ConsentInformation.OBTAINED:
                     privacyCode = 3;
                     break;
             }
